@@ -1,0 +1,74 @@
+package com.app.hanumanbhaktisangrah;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
+
+/**
+ * Banner listener for AartiActivity; it reaches the activity through its static mAdView and
+ * adview_rel fields, so these must be set before an ad loads.
+ */
+public class AartiAdListener extends AdListener {
+    private Context mContext;
+
+    public AartiAdListener(Context c) {
+        mContext = c;
+    }
+
+    @Override
+    public void onAdClosed() {
+        Tracker t = ConfigApp.t1;
+        t.send(new HitBuilders.EventBuilder()
+                .setCategory("Banner Ad")
+                .setAction("Ad Close")
+                .setLabel("Inner Banner")
+                .build());
+    }
+
+    @Override
+    public void onAdFailedToLoad(int errorCode) {
+        // Every error code, known or not, falls through to the same handling.
+        switch (errorCode) {
+            case AdRequest.ERROR_CODE_INTERNAL_ERROR:
+            case AdRequest.ERROR_CODE_INVALID_REQUEST:
+            case AdRequest.ERROR_CODE_NETWORK_ERROR:
+            case AdRequest.ERROR_CODE_NO_FILL:
+            default:
+                // On failure the AdMob banner is hidden and a StartApp banner layout is added in
+                // its place.
+                AartiActivity.mAdView.setVisibility(View.GONE);
+                LayoutInflater inflater = LayoutInflater.from(mContext);
+                View adLayout_actual = inflater.inflate(R.layout.startapp_banner, null, false);
+                // Each failure adds another banner view to the container.
+                AartiActivity.adview_rel.addView(adLayout_actual);
+                break;
+        }
+    }
+
+    @Override
+    public void onAdLeftApplication() {
+    }
+
+    @Override
+    public void onAdOpened() {
+        // The banner is made visible again whenever an ad opens or loads, after an earlier failure
+        // may have hidden it.
+        AartiActivity.mAdView.setVisibility(View.VISIBLE);
+        Tracker t = ConfigApp.t1;
+        t.send(new HitBuilders.EventBuilder()
+                .setCategory("Banner Ad")
+                .setAction("Ad Open")
+                .setLabel("Inner Banner")
+                .build());
+    }
+
+    @Override
+    public void onAdLoaded() {
+        AartiActivity.mAdView.setVisibility(View.VISIBLE);
+    }
+}

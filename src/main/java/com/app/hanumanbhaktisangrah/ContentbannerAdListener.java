@@ -1,0 +1,72 @@
+package com.app.hanumanbhaktisangrah;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
+
+/**
+ * Banner listener for ContentActivity, using its static mAdView and adview_rel fields; it sends
+ * the same "Inner Banner" label as AartiAdListener.
+ */
+public class ContentbannerAdListener extends AdListener {
+    private Context mContext;
+
+    public ContentbannerAdListener(Context c) {
+        mContext = c;
+    }
+
+    @Override
+    public void onAdClosed() {
+        Tracker t = ConfigApp.t1;
+        t.send(new HitBuilders.EventBuilder()
+                .setCategory("Banner Ad")
+                .setAction("Ad Close")
+                .setLabel("Inner Banner")
+                .build());
+    }
+
+    @Override
+    public void onAdFailedToLoad(int errorCode) {
+        // Every error code, including unknown ones, falls into one case.
+        switch (errorCode) {
+            case AdRequest.ERROR_CODE_INTERNAL_ERROR:
+            case AdRequest.ERROR_CODE_INVALID_REQUEST:
+            case AdRequest.ERROR_CODE_NETWORK_ERROR:
+            case AdRequest.ERROR_CODE_NO_FILL:
+            default:
+                // The AdMob view is hidden and a StartApp banner is added in its place; each
+                // failure adds one more.
+                ContentActivity.mAdView.setVisibility(View.GONE);
+                LayoutInflater inflater = LayoutInflater.from(mContext);
+                View adLayout_actual = inflater.inflate(R.layout.startapp_banner, null, false);
+                ContentActivity.adview_rel.addView(adLayout_actual);
+                break;
+        }
+    }
+
+    @Override
+    public void onAdLeftApplication() {
+    }
+
+    @Override
+    public void onAdOpened() {
+        // The banner is shown again on open or load, after a failure may have hidden it.
+        ContentActivity.mAdView.setVisibility(View.VISIBLE);
+        Tracker t = ConfigApp.t1;
+        t.send(new HitBuilders.EventBuilder()
+                .setCategory("Banner Ad")
+                .setAction("Ad Open")
+                .setLabel("Inner Banner")
+                .build());
+    }
+
+    @Override
+    public void onAdLoaded() {
+        ContentActivity.mAdView.setVisibility(View.VISIBLE);
+    }
+}
