@@ -154,8 +154,8 @@ public class ContentActivity extends AppCompatActivity implements OnTouchListene
 
 		isSettingOpen=false;
 		float scale = getPPI(this);
-		width *=scale;
-		height *=scale;
+		width = (int) (PAGE_WIDTH * scale);
+		height = (int) (PAGE_HEIGHT * scale);
 		if(ConfigApp.startAppAdInner==null){
 			ConfigApp.startAppAdInner = new StartAppAd(this);
 		}
@@ -494,7 +494,8 @@ public class ContentActivity extends AppCompatActivity implements OnTouchListene
 	}
 
 
-	static int width = 212,height =318;
+	static final int PAGE_WIDTH = 212, PAGE_HEIGHT = 318;
+	static int width = PAGE_WIDTH,height =PAGE_HEIGHT;
 
 	/**
 	 * This returns the display density, for example 2.0 on a 320 dpi screen, which is used to
