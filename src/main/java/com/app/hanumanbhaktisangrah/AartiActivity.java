@@ -47,11 +47,12 @@ public class AartiActivity extends AppCompatActivity {
 		// An interstitial is attempted only on every fourth opening: showad counts openings, and
 		// 0, 4, 8... schedule the attempt.
 		if(ConfigApp.showad%4==0){
-			Timer timer = new Timer();
+			final Timer timer = new Timer();
 			// The attempt runs 5 seconds after onCreate, on a timer thread, so the ad call is
 			// posted back to the UI thread.
 			timer.schedule(new TimerTask() { public void run()
 			{
+				timer.cancel();
 				runOnUiThread(new Runnable()
 				{
 					public void run()
@@ -204,6 +205,18 @@ public class AartiActivity extends AppCompatActivity {
 			return true;
 		}
 		return super.onOptionsItemSelected(item);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		isPause = true;
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		isPause = false;
 	}
 
 	@Override

@@ -15,6 +15,7 @@ import com.google.android.gms.analytics.Tracker;
  */
 public class AartiAdListener extends AdListener {
     private Context mContext;
+    private View adLayout_actual;
 
     public AartiAdListener(Context c) {
         mContext = c;
@@ -40,12 +41,13 @@ public class AartiAdListener extends AdListener {
             case AdRequest.ERROR_CODE_NO_FILL:
             default:
                 // On failure the AdMob banner is hidden and a StartApp banner layout is added in
-                // its place.
+                // its place, once, until a load removes it.
                 AartiActivity.mAdView.setVisibility(View.GONE);
-                LayoutInflater inflater = LayoutInflater.from(mContext);
-                View adLayout_actual = inflater.inflate(R.layout.startapp_banner, null, false);
-                // Each failure adds another banner view to the container.
-                AartiActivity.adview_rel.addView(adLayout_actual);
+                if (adLayout_actual == null) {
+                    LayoutInflater inflater = LayoutInflater.from(mContext);
+                    adLayout_actual = inflater.inflate(R.layout.startapp_banner, null, false);
+                    AartiActivity.adview_rel.addView(adLayout_actual);
+                }
                 break;
         }
     }
@@ -70,5 +72,7 @@ public class AartiAdListener extends AdListener {
     @Override
     public void onAdLoaded() {
         AartiActivity.mAdView.setVisibility(View.VISIBLE);
+        AartiActivity.adview_rel.removeView(adLayout_actual);
+        adLayout_actual = null;
     }
 }

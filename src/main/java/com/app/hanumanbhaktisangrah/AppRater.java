@@ -1,6 +1,7 @@
 package com.app.hanumanbhaktisangrah;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -50,7 +51,11 @@ public class AppRater implements View.OnClickListener
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="+ mContext.getPackageName()));
-                mContext.startActivity(intent);
+                try {
+                    mContext.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // No app store is installed; the prompt still stops.
+                }
 
                 // Rating sets "dontshowagain", so automatic prompts stop while a button can still
                 // open the dialog.
@@ -67,14 +72,13 @@ public class AppRater implements View.OnClickListener
                 {
                     @Override
                     public void onClick(View v) {
-                        // The commit runs before launch_count is put, so that reset is never
-                        // saved.
                         editor.commit();
                         dialog.dismiss();
                         // When shown automatically, "remind me later" exits the whole process
                         // instead of just closing the dialog.
                         if (!isTop1) {
                             editor.putLong("launch_count", (long) 0);
+                            editor.commit();
                             System.exit(0);
                         }
                     }

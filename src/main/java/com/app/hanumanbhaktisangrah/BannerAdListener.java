@@ -14,6 +14,7 @@ import com.google.android.gms.analytics.Tracker;
  */
 public class BannerAdListener extends AdListener {
     private Context mContext;
+    private View adLayout_actual;
 
     public BannerAdListener(Context c) {
         mContext = c;
@@ -38,12 +39,14 @@ public class BannerAdListener extends AdListener {
             case AdRequest.ERROR_CODE_NETWORK_ERROR:
             case AdRequest.ERROR_CODE_NO_FILL:
             default:
-                // A failed AdMob banner is hidden and a StartApp banner is added; repeated
-                // failures add repeated views.
+                // A failed AdMob banner is hidden and one StartApp banner is added, until a load
+                // removes it.
                 MainActivity.mAdView.setVisibility(View.GONE);
-                LayoutInflater inflater = LayoutInflater.from(mContext);
-                View adLayout_actual = inflater.inflate(R.layout.startapp_banner, null, false);
-                MainActivity.adview_rel.addView(adLayout_actual);
+                if (adLayout_actual == null) {
+                    LayoutInflater inflater = LayoutInflater.from(mContext);
+                    adLayout_actual = inflater.inflate(R.layout.startapp_banner, null, false);
+                    MainActivity.adview_rel.addView(adLayout_actual);
+                }
                 break;
         }
     }
@@ -67,5 +70,7 @@ public class BannerAdListener extends AdListener {
     @Override
     public void onAdLoaded() {
         MainActivity.mAdView.setVisibility(View.VISIBLE);
+        MainActivity.adview_rel.removeView(adLayout_actual);
+        adLayout_actual = null;
     }
 }

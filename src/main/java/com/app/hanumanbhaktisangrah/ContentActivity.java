@@ -5,6 +5,7 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.WallpaperManager;
+import android.content.ActivityNotFoundException;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -95,6 +96,7 @@ public class ContentActivity extends AppCompatActivity implements OnTouchListene
 
 	int filenameCons,idCons;
 	Boolean isCall = false;
+	PhoneStateChangeListener phoneStateChangeListener;
 	
 	public static final int LOOPS=20;
 	public static final int PAGES=4; 
@@ -184,12 +186,13 @@ public class ContentActivity extends AppCompatActivity implements OnTouchListene
 		// four later.
 		if(ConfigApp.showad%4==0)
 		{
-			Timer timer = new Timer();
+			final Timer timer = new Timer();
 			timer.schedule(new TimerTask()
 			{
 				@Override
 				public void run()
 				{
+					timer.cancel();
 					// The TimerTask runs on a background thread, so showing the ad and reading
 					// isPause are moved to the UI thread.
 					runOnUiThread(new Runnable(){
@@ -211,7 +214,7 @@ public class ContentActivity extends AppCompatActivity implements OnTouchListene
 			},5000);
 		}
 		ConfigApp.showad++;
-		PhoneStateChangeListener phoneStateChangeListener = new PhoneStateChangeListener();
+		phoneStateChangeListener = new PhoneStateChangeListener();
 		TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 		telephonyManager.listen(phoneStateChangeListener, PhoneStateListener.LISTEN_CALL_STATE);
 
@@ -281,6 +284,7 @@ public class ContentActivity extends AppCompatActivity implements OnTouchListene
 					pager.setCurrentItem(currentPos);
 					handler.removeCallbacks(r);
 					play(ConfigApp.ringtoneArray[(currentPos % PAGES)]);
+					imageView_play.setImageResource(R.drawable.pause);
 					if(ConfigApp.showad%4==0)
 					{
 						if(ConfigApp.startAppAdInner.isReady())
@@ -303,6 +307,7 @@ public class ContentActivity extends AppCompatActivity implements OnTouchListene
 					pager.setCurrentItem(currentPos);
 					handler.removeCallbacks(r);
 					play(ConfigApp.ringtoneArray[(currentPos % PAGES)]);
+					imageView_play.setImageResource(R.drawable.pause);
 					if(ConfigApp.showad%4==0)
 					{
 						if(ConfigApp.startAppAdInner.isReady())
@@ -311,8 +316,8 @@ public class ContentActivity extends AppCompatActivity implements OnTouchListene
 							ConfigApp.startAppAdInner.loadAd(AdMode.FULLPAGE);
 						}else
 							ConfigApp.showad--;
-						ConfigApp.showad++;
 					}
+					ConfigApp.showad++;
 				}
 			}
 		});
@@ -361,7 +366,11 @@ public class ContentActivity extends AppCompatActivity implements OnTouchListene
 				case 5:
 					//rate app
 					Intent intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="+getApplicationContext().getPackageName()));
-					startActivity(intent1);
+					try {
+						startActivity(intent1);
+					} catch (ActivityNotFoundException e) {
+						// No app store is installed; the prompt still stops.
+					}
 					// Choosing to rate the app stores a flag that stops the rating prompt from
 					// appearing again.
 					SharedPreferences.Editor editor = getSharedPreferences("apprater",0).edit();
@@ -425,6 +434,12 @@ public class ContentActivity extends AppCompatActivity implements OnTouchListene
 	protected void onDestroy() {
 		super.onDestroy();
 		ConfigApp.interstitialAd=null;
+		((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneStateChangeListener, PhoneStateListener.LISTEN_NONE);
+		handler.removeCallbacks(r);
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
 	}
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
@@ -624,14 +639,21 @@ public class ContentActivity extends AppCompatActivity implements OnTouchListene
 				// extension added.
 				FileOutputStream out = new FileOutputStream(new File(ALARM_SDCARD.getPath(), ringtonename));
 				InputStream ins1 = getResources().openRawResource(filename);
-				byte[] buffer = new byte[1024];
-				int length;
-				while ((length = ins1.read(buffer)) > 0) {
-					out.write(buffer, 0, length);
+				try {
+					byte[] buffer = new byte[1024];
+					int length;
+					while ((length = ins1.read(buffer)) > 0) {
+						out.write(buffer, 0, length);
+					}
+				} finally {
+					out.close();
+					ins1.close();
 				}
-				out.close();
 			} catch (Exception e) {
 				e.printStackTrace();
+				// A missing or partial file is not registered as a sound.
+				Toast.makeText(getApplicationContext(),"Failed please try again.", Toast.LENGTH_SHORT).show();
+				return;
 			}
 			try {
 				String path = Environment.getExternalStorageDirectory()+ "/Ringtones/" + ringtonename;

@@ -15,6 +15,7 @@ import com.google.android.gms.analytics.Tracker;
  */
 public class ContentbannerAdListener extends AdListener {
     private Context mContext;
+    private View adLayout_actual;
 
     public ContentbannerAdListener(Context c) {
         mContext = c;
@@ -39,12 +40,14 @@ public class ContentbannerAdListener extends AdListener {
             case AdRequest.ERROR_CODE_NETWORK_ERROR:
             case AdRequest.ERROR_CODE_NO_FILL:
             default:
-                // The AdMob view is hidden and a StartApp banner is added in its place; each
-                // failure adds one more.
+                // The AdMob view is hidden and one StartApp banner is added in its place, until a
+                // load removes it.
                 ContentActivity.mAdView.setVisibility(View.GONE);
-                LayoutInflater inflater = LayoutInflater.from(mContext);
-                View adLayout_actual = inflater.inflate(R.layout.startapp_banner, null, false);
-                ContentActivity.adview_rel.addView(adLayout_actual);
+                if (adLayout_actual == null) {
+                    LayoutInflater inflater = LayoutInflater.from(mContext);
+                    adLayout_actual = inflater.inflate(R.layout.startapp_banner, null, false);
+                    ContentActivity.adview_rel.addView(adLayout_actual);
+                }
                 break;
         }
     }
@@ -68,5 +71,7 @@ public class ContentbannerAdListener extends AdListener {
     @Override
     public void onAdLoaded() {
         ContentActivity.mAdView.setVisibility(View.VISIBLE);
+        ContentActivity.adview_rel.removeView(adLayout_actual);
+        adLayout_actual = null;
     }
 }

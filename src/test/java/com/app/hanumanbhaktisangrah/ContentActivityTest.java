@@ -2,13 +2,17 @@ package com.app.hanumanbhaktisangrah;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Looper;
 import android.os.SystemClock;
+import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,7 +29,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -134,6 +140,24 @@ public class ContentActivityTest {
 	}
 
 	@Test
+	public void turningTheScreenReleasesThePlayerItsProgressLoopAndItsCallListener() {
+		activity.findViewById(R.id.imageView_play).performClick();
+		MediaPlayer player = activity.mediaPlayer;
+		PhoneStateListener listener = activity.phoneStateChangeListener;
+		activity.recreate();
+		ShadowLooper.idleMainLooper();
+		assertTrue(activity.isDestroyed());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+		assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+		TelephonyManager telephony = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
+		Iterable<?> listening = ReflectionHelpers.callInstanceMethod(shadowOf(telephony), "getListenersForFlags",
+				ReflectionHelpers.ClassParameter.from(int.class, PhoneStateListener.LISTEN_CALL_STATE));
+		for (Object each : listening) {
+			assertNotSame(listener, each);
+		}
+	}
+
+	@Test
 	public void menuOpensTheTextAndTheSettingsListAndBackClosesThenLeaves() {
 		shadowOf(activity).clickMenuItem(R.id.action_lyrics);
 		Intent aarti = shadowOf(activity).getNextStartedActivity();
@@ -160,10 +184,12 @@ public class ContentActivityTest {
 	@Test
 	public void innerBannerFailureShowsThePlaceholderAndALoadShowsAdMobAgain() {
 		ContentActivity.mAdView.getAdListener().onAdFailedToLoad(0);
+		ContentActivity.mAdView.getAdListener().onAdFailedToLoad(2);
 		assertEquals(View.GONE, ContentActivity.mAdView.getVisibility());
 		assertEquals(2, ContentActivity.adview_rel.getChildCount());
 		ContentActivity.mAdView.getAdListener().onAdLoaded();
 		assertEquals(View.VISIBLE, ContentActivity.mAdView.getVisibility());
+		assertEquals(1, ContentActivity.adview_rel.getChildCount());
 	}
 
 	@Test

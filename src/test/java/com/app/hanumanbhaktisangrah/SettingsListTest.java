@@ -2,6 +2,7 @@ package com.app.hanumanbhaktisangrah;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,6 +81,22 @@ public class SettingsListTest {
 		Uri inserted = Uri.withAppendedPath(media, row.getString(row.getColumnIndex(MediaStore.MediaColumns._ID)));
 		assertEquals(inserted.toString(), Settings.System.getString(application.getContentResolver(), Settings.System.RINGTONE));
 		assertEquals("Ringtone has been set!", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aCopyThatCannotBeWrittenIsNeitherRegisteredNorMadeTheDefault() throws Exception {
+		shadowOf(application).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		// A file stands where the Ringtones folder goes, so the clip cannot be copied.
+		File ringtones = new File(Environment.getExternalStorageDirectory(), "Ringtones");
+		assertTrue(ringtones.createNewFile());
+		tapRow(0);
+
+		String path = new File(ringtones, "Hanumanji3").getPath();
+		Cursor row = application.getContentResolver().query(MediaStore.Audio.Media.getContentUriForPath(path), null,
+				MediaStore.MediaColumns.DATA + "=?", new String[] {path}, null);
+		assertEquals(0, row.getCount());
+		assertNull(Settings.System.getString(application.getContentResolver(), Settings.System.RINGTONE));
+		assertEquals("Failed please try again.", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
