@@ -34,7 +34,7 @@ public class AartiActivity extends AppCompatActivity {
 	static AdView mAdView;
 	int selectPos=0;
 	float zoomsize=15;
-	String strTest;
+	String aartiText;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -115,8 +115,8 @@ public class AartiActivity extends AppCompatActivity {
 		// The text is looked up by name as a string resource "hanuman" plus the position from the
 		// intent; a position with no such resource makes getString fail.
 		int bhajanId = getResources().getIdentifier("hanuman"+selectPos,"string", getPackageName());
-		strTest =getResources().getString(bhajanId);
-		textView_aarti.setText(strTest);
+		aartiText =getResources().getString(bhajanId);
+		textView_aarti.setText(aartiText);
 
 		// god_name is never assigned in this class, so the label starts with "null".
 		t.send(new HitBuilders.EventBuilder()
@@ -153,18 +153,18 @@ public class AartiActivity extends AppCompatActivity {
 			textView_aarti.setTextSize(zoomsize);
 		}else if (id == R.id.action_whatsapp) {
 
-			String str2="\n\n https://play.google.com/store/apps/details?id="+ this.getApplicationContext().getPackageName()+" \n";
+			String storeLink="\n\n https://play.google.com/store/apps/details?id="+ this.getApplicationContext().getPackageName()+" \n";
 
 			// The WhatsApp text is cut to at most 1500 characters; a 2000-character text sends its
 			// first 1500 followed by "...".
-			int strLengthWhatsapp=strTest.length();
+			int strLengthWhatsapp=aartiText.length();
 			if(strLengthWhatsapp>1500) strLengthWhatsapp=1500;
 
-			String strWhatsapp=strTest.substring(0, strLengthWhatsapp);
+			String strWhatsapp=aartiText.substring(0, strLengthWhatsapp);
 
 			Intent shareIntent = new Intent();
 			shareIntent.setAction(Intent.ACTION_SEND);
-			shareIntent.putExtra(Intent.EXTRA_TEXT, content_name+"\n\n"+strWhatsapp + "... " + str2);
+			shareIntent.putExtra(Intent.EXTRA_TEXT, content_name+"\n\n"+strWhatsapp + "... " + storeLink);
 			shareIntent.setType("text/plain");
 			// The intent targets the WhatsApp package only, so when it is absent startActivity
 			// throws and a toast is shown instead.
@@ -183,14 +183,14 @@ public class AartiActivity extends AppCompatActivity {
 			return true;
 		}else if (id == R.id.action_share) {
 
-			String selectText="\n\n https://play.google.com/store/apps/details?id="+ this.getApplicationContext().getPackageName()+" \n";
+			String storeLink="\n\n https://play.google.com/store/apps/details?id="+ this.getApplicationContext().getPackageName()+" \n";
 
 			// The general share sends the full text with no length limit.
-			String strShare=strTest;
-			String str1 =content_name+"\n\n"+strShare+"... "+ selectText;
+			String strShare=aartiText;
+			String shareText =content_name+"\n\n"+strShare+"... "+ storeLink;
 			Intent sendIntent = new Intent(Intent.ACTION_SEND);
 			sendIntent.setType("text/plain");
-			sendIntent.putExtra(Intent.EXTRA_TEXT, str1);
+			sendIntent.putExtra(Intent.EXTRA_TEXT, shareText);
 			startActivity(Intent.createChooser(sendIntent, "Choose one"));
 
 			Tracker tracker = ((AnalyticsSampleApp) this.getApplication()).getTracker(AnalyticsSampleApp.TrackerName.APP_TRACKER);

@@ -23,7 +23,7 @@ public class AartiAdListener extends AdListener {
 
     @Override
     public void onAdClosed() {
-        Tracker t = ConfigApp.t1;
+        Tracker t = ConfigApp.tracker;
         t.send(new HitBuilders.EventBuilder()
                 .setCategory("Banner Ad")
                 .setAction("Ad Close")
@@ -61,7 +61,7 @@ public class AartiAdListener extends AdListener {
         // The banner is made visible again whenever an ad opens or loads, after an earlier failure
         // may have hidden it.
         AartiActivity.mAdView.setVisibility(View.VISIBLE);
-        Tracker t = ConfigApp.t1;
+        Tracker t = ConfigApp.tracker;
         t.send(new HitBuilders.EventBuilder()
                 .setCategory("Banner Ad")
                 .setAction("Ad Open")

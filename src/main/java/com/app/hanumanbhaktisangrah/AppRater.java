@@ -18,7 +18,7 @@ public class AppRater implements View.OnClickListener
     private static String APP_PNAME = "";
     private static String APP_TITLE = "YOUR-APP-NAME";
     private final static int LAUNCHES_UNTIL_PROMPT = 0;// app launch count
-    private static boolean isTop1;// true if called explicitly by the user (like clicking a button)
+    private static boolean isCalledByButton;// true if called explicitly by the user (like clicking a button)
 
     /**
      * The dialog is shown when the user asked for it or "dontshowagain" is unset;
@@ -27,7 +27,7 @@ public class AppRater implements View.OnClickListener
     public static void app_launched(Context mContext,boolean calledByButton) {
         APP_PNAME = mContext.getApplicationContext().getPackageName();
         APP_TITLE = mContext.getResources().getString(R.string.app_name);
-        isTop1 = calledByButton;
+        isCalledByButton = calledByButton;
         SharedPreferences prefs = mContext.getSharedPreferences("apprater",0);
         if (calledByButton || !prefs.getBoolean("dontshowagain", false)) {
             SharedPreferences.Editor editor = prefs.edit();
@@ -76,7 +76,7 @@ public class AppRater implements View.OnClickListener
                         dialog.dismiss();
                         // When shown automatically, "remind me later" exits the whole process
                         // instead of just closing the dialog.
-                        if (!isTop1) {
+                        if (!isCalledByButton) {
                             editor.putLong("launch_count", (long) 0);
                             editor.commit();
                             System.exit(0);

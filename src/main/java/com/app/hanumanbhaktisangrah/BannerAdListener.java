@@ -22,7 +22,7 @@ public class BannerAdListener extends AdListener {
 
     @Override
     public void onAdClosed() {
-        Tracker t = ConfigApp.t1;
+        Tracker t = ConfigApp.tracker;
         t.send(new HitBuilders.EventBuilder()
                 .setCategory("Banner Ad")
                 .setAction("Ad Close")
@@ -59,7 +59,7 @@ public class BannerAdListener extends AdListener {
     public void onAdOpened() {
         // Visibility is restored on open or load, after a possible earlier failure.
         MainActivity.mAdView.setVisibility(View.VISIBLE);
-        Tracker t = ConfigApp.t1;
+        Tracker t = ConfigApp.tracker;
         t.send(new HitBuilders.EventBuilder()
                 .setCategory("Banner Ad")
                 .setAction("Ad Open")

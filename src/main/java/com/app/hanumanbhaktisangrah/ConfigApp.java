@@ -9,7 +9,7 @@ import com.startapp.android.publish.adsCommon.StartAppAd;
  */
 public class ConfigApp {
 
-    static Tracker t1;
+    static Tracker tracker;
     static InterstitialAd interstitialAd;
     public static StartAppAd startAppAdInner;
     /**

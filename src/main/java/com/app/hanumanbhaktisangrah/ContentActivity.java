@@ -155,7 +155,7 @@ public class ContentActivity extends AppCompatActivity implements OnTouchListene
 		setContentView(R.layout.activity_content);
 
 		isSettingOpen=false;
-		float scale = getPPI(this);
+		float scale = getDensity(this);
 		width = (int) (PAGE_WIDTH * scale);
 		height = (int) (PAGE_HEIGHT * scale);
 		if(ConfigApp.startAppAdInner==null){
@@ -328,46 +328,45 @@ public class ContentActivity extends AppCompatActivity implements OnTouchListene
 		list.setAdapter(efficientAdapter);
 		list.setOnItemClickListener(new OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View view, int arg2,
-					long arg3) {
-				AnalyticsSampleApp application1 = (AnalyticsSampleApp) getApplication();
-				Tracker mTracker1 = application1.getTracker(TrackerName.APP_TRACKER);
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				Tracker tracker = ((AnalyticsSampleApp) getApplication()).getTracker(TrackerName.APP_TRACKER);
 
 				// The row position picks the action: 0 to 2 set a sound, 3 sets the wallpaper, 4
 				// to 6 open external screens.
-				switch (arg2) {
+				switch (position) {
 				case 0:
 					setRingTone(ConfigApp.ringtoneArray[(currentPos % PAGES)],ringtone_name_array[(currentPos % PAGES)], 0);
 					// Build and send an Event.
-					mTracker1.send(new HitBuilders.EventBuilder().setCategory("Set Ringtone").setAction(""+(currentPos % PAGES)).build());
+					tracker.send(new HitBuilders.EventBuilder().setCategory("Set Ringtone").setAction(""+(currentPos % PAGES)).build());
 					break;
 				case 1:
 					setRingTone(ConfigApp.ringtoneArray[(currentPos % PAGES)],ringtone_name_array[(currentPos % PAGES)], 1);
-					mTracker1.send(new HitBuilders.EventBuilder().setCategory("Set Alarm").setAction(""+(currentPos % PAGES)).build());
+					tracker.send(new HitBuilders.EventBuilder().setCategory("Set Alarm").setAction(""+(currentPos % PAGES)).build());
 					break;
 				case 2:
 					try{
 						setRingTone(ConfigApp.ringtoneArray[(currentPos % PAGES)],ringtone_name_array[(currentPos % PAGES)], 2);
-						mTracker1.send(new HitBuilders.EventBuilder().setCategory("Set Notification").setAction(""+(currentPos % PAGES)).build());
+						tracker.send(new HitBuilders.EventBuilder().setCategory("Set Notification").setAction(""+(currentPos % PAGES)).build());
 					}catch(Exception e)
 					{
 					}
 					break;
 				case 3:
 					setWallpaper(ConfigApp.picArray[(currentPos % PAGES)]);
-					mTracker1.send(new HitBuilders.EventBuilder().setCategory("Set Wallpaper").setAction(""+(currentPos % PAGES)).build());
+					tracker.send(new HitBuilders.EventBuilder().setCategory("Set Wallpaper").setAction(""+(currentPos % PAGES)).build());
 					break;
 				case 4:
 					//more app
 					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/search?q=pub%3ASampleStudio"));
 					startActivity(intent);
-					mTracker1.send(new HitBuilders.EventBuilder().setCategory("More App").build());
+					tracker.send(new HitBuilders.EventBuilder().setCategory("More App").build());
 					break;
 				case 5:
 					//rate app
-					Intent intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="+getApplicationContext().getPackageName()));
+					Intent rateIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="+getApplicationContext().getPackageName()));
 					try {
-						startActivity(intent1);
+						startActivity(rateIntent);
 					} catch (ActivityNotFoundException e) {
 						// No app store is installed; the prompt still stops.
 					}
@@ -385,7 +384,7 @@ public class ContentActivity extends AppCompatActivity implements OnTouchListene
 					String shareBody =getResources().getString(R.string.share1)+"https://play.google.com/store/apps/details?id="+getApplicationContext().getPackageName();
 					sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody+getResources().getString(R.string.share2));
 					startActivity(Intent.createChooser(sharingIntent, "choose one")); 
-					mTracker1.send(new HitBuilders.EventBuilder().setCategory("Share App").build());
+					tracker.send(new HitBuilders.EventBuilder().setCategory("Share App").build());
 					break;
 				}
 			}
@@ -516,7 +515,7 @@ public class ContentActivity extends AppCompatActivity implements OnTouchListene
 	 * This returns the display density, for example 2.0 on a 320 dpi screen, which is used to
 	 * scale sizes and the negative page margin.
 	 */
-	public static float getPPI(Activity act)
+	public static float getDensity(Activity act)
 	{
 		return act.getResources().getDisplayMetrics().density;
 	}
@@ -628,16 +627,16 @@ public class ContentActivity extends AppCompatActivity implements OnTouchListene
 			double megAvailable = sdAvailSize / 10485783;
 			Log.d("MB", "" + megAvailable);
 			try {
-				File ALARM_SDCARD =new File(Environment.getExternalStorageDirectory() + "/Ringtones");
-				if (!ALARM_SDCARD.exists() ||!ALARM_SDCARD.isDirectory()) {
-					ALARM_SDCARD.mkdir();
+				File ringtoneDir =new File(Environment.getExternalStorageDirectory() + "/Ringtones");
+				if (!ringtoneDir.exists() ||!ringtoneDir.isDirectory()) {
+					ringtoneDir.mkdir();
 				}
-				Log.d("CURRENT PATH", ALARM_SDCARD.getPath());
-				File ftrg = new File(ALARM_SDCARD.getPath(), ringtonename);
+				Log.d("CURRENT PATH", ringtoneDir.getPath());
+				File ftrg = new File(ringtoneDir.getPath(), ringtonename);
 				// The raw resource is copied in 1024-byte chunks into the Ringtones directory,
 				// which is created if absent. The file name is the display name passed in, with no
 				// extension added.
-				FileOutputStream out = new FileOutputStream(new File(ALARM_SDCARD.getPath(), ringtonename));
+				FileOutputStream out = new FileOutputStream(new File(ringtoneDir.getPath(), ringtonename));
 				InputStream ins1 = getResources().openRawResource(filename);
 				try {
 					byte[] buffer = new byte[1024];
@@ -810,9 +809,8 @@ public class ContentActivity extends AppCompatActivity implements OnTouchListene
 	
 	public void play(int id)
 	{
-		AnalyticsSampleApp application1 = (AnalyticsSampleApp) getApplication();
-		Tracker mTracker1 = application1.getTracker(TrackerName.APP_TRACKER);
-		mTracker1.send(new HitBuilders.EventBuilder().setCategory("Play").setAction(""+id).build());
+		Tracker tracker = ((AnalyticsSampleApp) getApplication()).getTracker(TrackerName.APP_TRACKER);
+		tracker.send(new HitBuilders.EventBuilder().setCategory("Play").setAction(""+id).build());
 		if (mediaPlayer != null) {
 			// The previous player is released before a new one is created, so only one clip plays
 			// and its resources are freed.

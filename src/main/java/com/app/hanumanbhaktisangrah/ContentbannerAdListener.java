@@ -23,7 +23,7 @@ public class ContentbannerAdListener extends AdListener {
 
     @Override
     public void onAdClosed() {
-        Tracker t = ConfigApp.t1;
+        Tracker t = ConfigApp.tracker;
         t.send(new HitBuilders.EventBuilder()
                 .setCategory("Banner Ad")
                 .setAction("Ad Close")
@@ -60,7 +60,7 @@ public class ContentbannerAdListener extends AdListener {
     public void onAdOpened() {
         // The banner is shown again on open or load, after a failure may have hidden it.
         ContentActivity.mAdView.setVisibility(View.VISIBLE);
-        Tracker t = ConfigApp.t1;
+        Tracker t = ConfigApp.tracker;
         t.send(new HitBuilders.EventBuilder()
                 .setCategory("Banner Ad")
                 .setAction("Ad Open")

@@ -30,7 +30,7 @@ public class MainActivity extends AppCompatActivity {
 		setContentView(R.layout.activity_main);
 
 		// The ad listeners send their events through this tracker.
-		ConfigApp.t1 = ((AnalyticsSampleApp) getApplication()).getTracker(TrackerName.APP_TRACKER);
+		ConfigApp.tracker = ((AnalyticsSampleApp) getApplication()).getTracker(TrackerName.APP_TRACKER);
 
 		adview_rel = (RelativeLayout) findViewById(R.id.adview_rel);
 		mAdView = (AdView) findViewById(R.id.adview);
