@@ -28,7 +28,7 @@ public class AppRater implements View.OnClickListener
         APP_PNAME = mContext.getApplicationContext().getPackageName();
         APP_TITLE = mContext.getResources().getString(R.string.app_name);
         isCalledByButton = calledByButton;
-        SharedPreferences prefs = mContext.getSharedPreferences("apprater",0);
+        SharedPreferences prefs = mContext.getSharedPreferences("apprater", Context.MODE_PRIVATE);
         if (calledByButton || !prefs.getBoolean("dontshowagain", false)) {
             SharedPreferences.Editor editor = prefs.edit();
             showRateDialog(mContext, editor);
@@ -77,7 +77,7 @@ public class AppRater implements View.OnClickListener
                         // When shown automatically, "remind me later" exits the whole process
                         // instead of just closing the dialog.
                         if (!isCalledByButton) {
-                            editor.putLong("launch_count", (long) 0);
+                            editor.putLong("launch_count", 0L);
                             editor.commit();
                             System.exit(0);
                         }

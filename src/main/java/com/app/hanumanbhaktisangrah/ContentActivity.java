@@ -78,7 +78,7 @@ public class ContentActivity extends AppCompatActivity implements OnTouchListene
 	public static RelativeLayout adview_rel;
 	TextView txt_current,txt_duration;
 
-	public static int currentPos = 40;
+	public static int currentPos = ContentActivity.FIRST_PAGE;
 	public MyPagerAdapter adapter;
 	public ViewPager pager;
 	ImageView imageView_play;
@@ -90,7 +90,7 @@ public class ContentActivity extends AppCompatActivity implements OnTouchListene
 	String[] contentArray;
 	String[] ringtone_array;
 	Boolean isPause = false;
-	public static final float DIFF_SCALE = 0.39999998f;
+	public static final float DIFF_SCALE = ContentActivity.BIG_SCALE - ContentActivity.SMALL_SCALE;
 	public static final float BIG_SCALE = 1.0f;
 	public static final float SMALL_SCALE = 0.6f;
 
@@ -372,7 +372,7 @@ public class ContentActivity extends AppCompatActivity implements OnTouchListene
 					}
 					// Choosing to rate the app stores a flag that stops the rating prompt from
 					// appearing again.
-					SharedPreferences.Editor editor = getSharedPreferences("apprater",0).edit();
+					SharedPreferences.Editor editor = getSharedPreferences("apprater", MODE_PRIVATE).edit();
 					editor.putBoolean("dontshowagain", true);
 					editor.commit();
 					break;
@@ -450,7 +450,7 @@ public class ContentActivity extends AppCompatActivity implements OnTouchListene
 	{
 		Intent intent = new Intent(ContentActivity.this,AartiActivity.class);
 		intent.putExtra("Pos", currentPos%PAGES);
-		intent.putExtra("content_name", ringtone_array[(currentPos % 4)]);
+		intent.putExtra("content_name", ringtone_array[(currentPos % PAGES)]);
 		startActivity(intent);
 		this.overridePendingTransition(R.anim.right_in, R.anim.left_out);
 	}
@@ -496,7 +496,7 @@ public class ContentActivity extends AppCompatActivity implements OnTouchListene
 			
 			songProgressBar.setProgress((int) (((float) mediaPlayer.getCurrentPosition() / lengthOfAudio ) * 100));
 			// Displaying time completed playing
-			txt_current.setText(""+ utils.milliSecondsToTimer(mediaPlayer.getCurrentPosition()));
+			txt_current.setText(utils.milliSecondsToTimer(mediaPlayer.getCurrentPosition()));
 			this.runOnUiThread(new Runnable() {
 				public void run() {
 					
@@ -527,7 +527,7 @@ public class ContentActivity extends AppCompatActivity implements OnTouchListene
 		int width = 0;
 		// Display.getSize is used on newer platforms, and the deprecated getWidth is used
 		// otherwise.
-		if (android.os.Build.VERSION.SDK_INT > 11) { // 11 = android 3.0
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
 			Point size = new Point();
 			display.getSize(size);
 			width = size.x;
@@ -569,7 +569,7 @@ public class ContentActivity extends AppCompatActivity implements OnTouchListene
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == 100 && Build.VERSION.SDK_INT >= 23) {
+		if (requestCode == 100 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			if (Settings.System.canWrite(this)) {
 				if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)== PackageManager.PERMISSION_GRANTED) {
 					setRingTone(filenameCons, ringtonenameCons,idCons);
@@ -588,10 +588,10 @@ public class ContentActivity extends AppCompatActivity implements OnTouchListene
 		} 
 	}
 
-	@SuppressLint({ "NewApi", "NewApi" })
+	@SuppressLint("NewApi")
 	public void setRingTone(int filename, String ringtonename, int id) {
 		boolean flag = false;
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			if (Settings.System.canWrite(this)) {
 				if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)== PackageManager.PERMISSION_GRANTED) {
 					flag = true;
@@ -825,7 +825,7 @@ public class ContentActivity extends AppCompatActivity implements OnTouchListene
 		mediaPlayer = MediaPlayer.create(ContentActivity.this, id);
 		mediaPlayer.start();
 		lengthOfAudio =mediaPlayer.getDuration();
-		txt_duration.setText(""+ utils.milliSecondsToTimer(lengthOfAudio));
+		txt_duration.setText(utils.milliSecondsToTimer(lengthOfAudio));
 		mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 			@Override
 			public void onCompletion(MediaPlayer mp) {

@@ -71,7 +71,7 @@ public class MainActivity extends AppCompatActivity {
 	 */
 	@Override
 	public void onBackPressed() {
-		if (getSharedPreferences("apprater", 0).getBoolean("dontshowagain", false)) {
+		if (getSharedPreferences("apprater", MODE_PRIVATE).getBoolean("dontshowagain", false)) {
 			super.onBackPressed();
 		} else {
 			AppRater.app_launched(this, false);

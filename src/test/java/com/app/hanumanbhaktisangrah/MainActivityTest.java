@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -59,7 +60,7 @@ public class MainActivityTest {
 		dialog.findViewById(R.id.dialogButtonrate).performClick();
 		assertEquals("market://details?id=com.app.hanumanbhaktisangrah",
 				shadowOf(activity).getNextStartedActivity().getDataString());
-		assertTrue(activity.getSharedPreferences("apprater", 0).getBoolean("dontshowagain", false));
+		assertTrue(activity.getSharedPreferences("apprater", Context.MODE_PRIVATE).getBoolean("dontshowagain", false));
 
 		activity.onBackPressed();
 		assertTrue(activity.isFinishing());

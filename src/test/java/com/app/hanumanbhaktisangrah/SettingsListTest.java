@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.app.WallpaperManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
@@ -139,7 +140,7 @@ public class SettingsListTest {
 		tapRow(5);
 		assertEquals("market://details?id=com.app.hanumanbhaktisangrah",
 				shadowOf(activity).getNextStartedActivity().getDataString());
-		assertTrue(activity.getSharedPreferences("apprater", 0).getBoolean("dontshowagain", false));
+		assertTrue(activity.getSharedPreferences("apprater", Context.MODE_PRIVATE).getBoolean("dontshowagain", false));
 
 		tapRow(6);
 		Intent chooser = shadowOf(activity).getNextStartedActivity();
