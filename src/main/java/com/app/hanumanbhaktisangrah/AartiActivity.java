@@ -98,7 +98,7 @@ public class AartiActivity extends AppCompatActivity {
 		ColorDrawable colorDrawable = new ColorDrawable(Color.parseColor("#FF1948"));
 		actionBar.setBackgroundDrawable(colorDrawable);
 		actionBar.setDisplayShowHomeEnabled(true);
-		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		actionBar.setDisplayHomeAsUpEnabled(true);
 
 		Intent in=getIntent();
 		selectPos=in.getIntExtra("Pos",0);
@@ -186,8 +186,7 @@ public class AartiActivity extends AppCompatActivity {
 			String storeLink="\n\n https://play.google.com/store/apps/details?id="+ this.getApplicationContext().getPackageName()+" \n";
 
 			// The general share sends the full text with no length limit.
-			String strShare=aartiText;
-			String shareText =content_name+"\n\n"+strShare+"... "+ storeLink;
+			String shareText =content_name+"\n\n"+aartiText+"... "+ storeLink;
 			Intent sendIntent = new Intent(Intent.ACTION_SEND);
 			sendIntent.setType("text/plain");
 			sendIntent.putExtra(Intent.EXTRA_TEXT, shareText);

@@ -7,7 +7,6 @@ import android.view.View;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.analytics.HitBuilders;
-import com.google.android.gms.analytics.Tracker;
 
 /**
  * Banner listener for AartiActivity; it reaches the activity through its static mAdView and
@@ -23,8 +22,7 @@ public class AartiAdListener extends AdListener {
 
     @Override
     public void onAdClosed() {
-        Tracker t = ConfigApp.tracker;
-        t.send(new HitBuilders.EventBuilder()
+        ConfigApp.tracker.send(new HitBuilders.EventBuilder()
                 .setCategory("Banner Ad")
                 .setAction("Ad Close")
                 .setLabel("Inner Banner")
@@ -61,8 +59,7 @@ public class AartiAdListener extends AdListener {
         // The banner is made visible again whenever an ad opens or loads, after an earlier failure
         // may have hidden it.
         AartiActivity.mAdView.setVisibility(View.VISIBLE);
-        Tracker t = ConfigApp.tracker;
-        t.send(new HitBuilders.EventBuilder()
+        ConfigApp.tracker.send(new HitBuilders.EventBuilder()
                 .setCategory("Banner Ad")
                 .setAction("Ad Open")
                 .setLabel("Inner Banner")

@@ -7,7 +7,6 @@ import android.view.View;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.analytics.HitBuilders;
-import com.google.android.gms.analytics.Tracker;
 
 /**
  * Banner listener for MainActivity, using its static mAdView and adview_rel fields.
@@ -22,8 +21,7 @@ public class BannerAdListener extends AdListener {
 
     @Override
     public void onAdClosed() {
-        Tracker t = ConfigApp.tracker;
-        t.send(new HitBuilders.EventBuilder()
+        ConfigApp.tracker.send(new HitBuilders.EventBuilder()
                 .setCategory("Banner Ad")
                 .setAction("Ad Close")
                 .setLabel("Home Banner")
@@ -59,8 +57,7 @@ public class BannerAdListener extends AdListener {
     public void onAdOpened() {
         // Visibility is restored on open or load, after a possible earlier failure.
         MainActivity.mAdView.setVisibility(View.VISIBLE);
-        Tracker t = ConfigApp.tracker;
-        t.send(new HitBuilders.EventBuilder()
+        ConfigApp.tracker.send(new HitBuilders.EventBuilder()
                 .setCategory("Banner Ad")
                 .setAction("Ad Open")
                 .setLabel("Home Banner")

@@ -176,10 +176,6 @@ public class ContentActivity extends AppCompatActivity implements OnTouchListene
 		mTracker.setScreenName("ContentActivity");
 		mTracker.send(new HitBuilders.AppViewBuilder().setNewSession().build());
 		
-		if(ConfigApp.startAppAdInner==null){
-    		ConfigApp.startAppAdInner = new StartAppAd(ContentActivity.this);
-    	}
-		
 		// A full-page ad is attempted when the counter is a multiple of 4. If the ad is not ready,
 		// or the activity is paused when the 5-second timer fires, the counter is decremented to
 		// cancel the following increment, so the next attempt comes on the next action instead of
@@ -497,11 +493,6 @@ public class ContentActivity extends AppCompatActivity implements OnTouchListene
 			songProgressBar.setProgress((int) (((float) mediaPlayer.getCurrentPosition() / lengthOfAudio ) * 100));
 			// Displaying time completed playing
 			txt_current.setText(utils.milliSecondsToTimer(mediaPlayer.getCurrentPosition()));
-			this.runOnUiThread(new Runnable() {
-				public void run() {
-					
-				}
-			});
 		}
 		// Running this again after 1000 milliseconds
 		handler.postDelayed(r, 1000);
@@ -632,7 +623,6 @@ public class ContentActivity extends AppCompatActivity implements OnTouchListene
 					ringtoneDir.mkdir();
 				}
 				Log.d("CURRENT PATH", ringtoneDir.getPath());
-				File ftrg = new File(ringtoneDir.getPath(), ringtonename);
 				// The raw resource is copied in 1024-byte chunks into the Ringtones directory,
 				// which is created if absent. The file name is the display name passed in, with no
 				// extension added.
@@ -729,7 +719,6 @@ public class ContentActivity extends AppCompatActivity implements OnTouchListene
 				
 				Uri ringtoneUri = MediaStore.Audio.Media.getContentUriForPath(path);
 
-				String uriString = ringtoneUri.toString();
 				// Any existing media row for the same path is deleted before inserting, so
 				// repeated use does not create duplicate entries for one file.
 				getContentResolver().delete(ringtoneUri, MediaStore.MediaColumns.DATA + "=?", new String[] { path });
@@ -819,7 +808,6 @@ public class ContentActivity extends AppCompatActivity implements OnTouchListene
 			mediaPlayer = null;
 		}
 		updateSeekProgress();
-		mediaPlayer = new MediaPlayer();
 		// MediaPlayer.create returns a player that is already prepared, so start() can follow
 		// immediately. Its duration is saved for the seek and progress calculations.
 		mediaPlayer = MediaPlayer.create(ContentActivity.this, id);

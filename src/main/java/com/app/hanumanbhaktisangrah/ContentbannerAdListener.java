@@ -7,7 +7,6 @@ import android.view.View;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.analytics.HitBuilders;
-import com.google.android.gms.analytics.Tracker;
 
 /**
  * Banner listener for ContentActivity, using its static mAdView and adview_rel fields; it sends
@@ -23,8 +22,7 @@ public class ContentbannerAdListener extends AdListener {
 
     @Override
     public void onAdClosed() {
-        Tracker t = ConfigApp.tracker;
-        t.send(new HitBuilders.EventBuilder()
+        ConfigApp.tracker.send(new HitBuilders.EventBuilder()
                 .setCategory("Banner Ad")
                 .setAction("Ad Close")
                 .setLabel("Inner Banner")
@@ -60,8 +58,7 @@ public class ContentbannerAdListener extends AdListener {
     public void onAdOpened() {
         // The banner is shown again on open or load, after a failure may have hidden it.
         ContentActivity.mAdView.setVisibility(View.VISIBLE);
-        Tracker t = ConfigApp.tracker;
-        t.send(new HitBuilders.EventBuilder()
+        ConfigApp.tracker.send(new HitBuilders.EventBuilder()
                 .setCategory("Banner Ad")
                 .setAction("Ad Open")
                 .setLabel("Inner Banner")
