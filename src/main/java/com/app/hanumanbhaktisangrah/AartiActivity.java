@@ -105,7 +105,7 @@ public class AartiActivity extends AppCompatActivity {
 		content_name=in.getStringExtra("content_name");
 
         SpannableString s = new SpannableString(content_name);
-        s.setSpan(new TypefaceSpan1(this, "APARAJB.TTF"), 0, s.length(),
+        s.setSpan(new CustomTypefaceSpan(this, "APARAJB.TTF"), 0, s.length(),
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         s.setSpan(new RelativeSizeSpan(1f), 0, s.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		actionBar.setTitle(s);

@@ -43,7 +43,7 @@ public class AartiActivityTest {
 
 		Spanned title = (Spanned) activity.getSupportActionBar().getTitle();
 		assertEquals("Aarti Kije Hanuman Lala Ki", title.toString());
-		TypefaceSpan1[] spans = title.getSpans(0, title.length(), TypefaceSpan1.class);
+		CustomTypefaceSpan[] spans = title.getSpans(0, title.length(), CustomTypefaceSpan.class);
 		assertEquals(1, spans.length);
 		TextPaint paint = new TextPaint();
 		spans[0].updateDrawState(paint);

@@ -11,12 +11,12 @@ import java.util.HashMap;
 /**
  * Applies a typeface from the assets folder fonts/; each font is loaded once and kept.
  */
-public class TypefaceSpan1 extends MetricAffectingSpan {
+public class CustomTypefaceSpan extends MetricAffectingSpan {
 	private static final HashMap<String, Typeface> sTypefaceCache = new HashMap<String, Typeface>();
 
 	private final Typeface mTypeface;
 
-	public TypefaceSpan1(Context context, String typefaceName) {
+	public CustomTypefaceSpan(Context context, String typefaceName) {
 		synchronized (sTypefaceCache) {
 			Typeface typeface = sTypefaceCache.get(typefaceName);
 			if (typeface == null) {
